@@ -122,7 +122,7 @@ public class Admin extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if(cmd.getName().equalsIgnoreCase("Staff")){
 			
 			// The '&' codes become colours, so "&6Staff" is shown in gold. A leading space comes

@@ -24,7 +24,6 @@ public class AdminTest {
     return run();
   }
 
-  /** Runs console lines; returns what was printed since the last call. */
   private String run(String... lines) {
     for (String line : lines) {
       server.run(line);
@@ -55,8 +54,8 @@ public class AdminTest {
     Files.createDirectories(config().getParent());
     Files.writeString(config(), "OwnerPrefix: '&5Boss '\nStaff: Crew\n");
     start();
-    assertEquals("[Cy]  Crew\n[Cy] \u00a75Boss \u00a76- \u00a7rAnn\n[Cy]  \u00a76-----------------\n",
-        run("join Ann staffonline.owner", "join Cy", "as Cy staff"));
+    assertEquals(" Crew\n\u00a75Boss \u00a76- \u00a7rAnn\n \u00a76-----------------\n",
+        run("join Ann staffonline.owner", "staff"));
   }
 
   @Test

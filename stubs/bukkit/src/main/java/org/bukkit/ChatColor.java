@@ -15,7 +15,6 @@ public enum ChatColor {
     return "\u00a7" + code;
   }
 
-  /** Turns each altChar that stands before a colour or format code into the section sign. */
   public static String translateAlternateColorCodes(char altChar, String text) {
     return text.replaceAll(java.util.regex.Pattern.quote("" + altChar) + "(?=[0-9a-fk-orA-FK-OR])", "\u00a7");
   }

@@ -62,7 +62,6 @@ public class Server implements PluginManager {
     server.stop();
   }
 
-  /** Loads and enables the plug-in whose plugin.yml the loader holds. */
   public void load(ClassLoader loader) throws ReflectiveOperationException {
     Map<?, ?> description = FileConfiguration.read(loader.getResource("plugin.yml"));
     Class<?> main = Class.forName((String) description.get("main"), true, loader);

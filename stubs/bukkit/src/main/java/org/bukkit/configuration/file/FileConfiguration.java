@@ -22,7 +22,6 @@ public class FileConfiguration {
     this.defaults = read(defaults);
   }
 
-  /** Reads the top-level map of a YAML document; no document reads as an empty map. */
   public static Map<?, ?> read(URL url) {
     try (InputStream in = url == null ? null : url.openStream()) {
       Map<?, ?> map = in == null ? null : new Yaml().load(in);

@@ -45,7 +45,6 @@ public class JavaPlugin {
     return config;
   }
 
-  /** Writes the plug-in's own config.yml into its data folder unless a file is there. */
   public void saveDefaultConfig() {
     File file = new File(dataFolder, "config.yml");
     if (file.exists()) {
