@@ -10,7 +10,9 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Admin extends JavaPlugin implements Listener {
@@ -21,7 +23,7 @@ public class Admin extends JavaPlugin implements Listener {
   public boolean admin = false; 
   /**
    * Names are added only when contains() returned false, so each name appears at most once.
-   * Entries are never cleared on quit or disable.
+   * A name is removed when its player quits.
    */
   ArrayList<String> admins = new ArrayList();
   private boolean mod = false;
@@ -34,12 +36,19 @@ public class Admin extends JavaPlugin implements Listener {
     Server server = Bukkit.getServer();
     ConsoleCommandSender console = server.getConsoleSender();
     console.sendMessage(ChatColor.GOLD + "[" + ChatColor.AQUA + "AdminOnline" + ChatColor.GOLD + "]" + ChatColor.GREEN + " Plugin Enabled");
+    getServer().getPluginManager().registerEvents(this, this);
   }
   
   public void onDisable() {
     Server server = Bukkit.getServer();
     ConsoleCommandSender console = server.getConsoleSender();
     console.sendMessage(ChatColor.GOLD + "[" + ChatColor.AQUA + "AdminOnline" + ChatColor.GOLD + "]" + ChatColor.RED + " Plugin Disabled");
+  }
+  
+  @EventHandler
+  public void onQuit(PlayerQuitEvent e) {
+    admins.remove(e.getPlayer().getName());
+    mods.remove(e.getPlayer().getName());
   }
   
   private void adminOn(CommandSender sender) {
@@ -77,11 +86,11 @@ public class Admin extends JavaPlugin implements Listener {
   
   
   /**
-   * Toggles are matched on the label as typed and need op status. The permission checks below
-   * match cmd.getName() case-insensitively.
+   * Toggles are matched on the label as typed and need the command's permission. The
+   * permission checks below match cmd.getName() case-insensitively.
    */
   public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-    if ((label.equals("admin")) && sender.isOp()) {
+    if ((label.equals("admin")) && sender.hasPermission("adminonline.admin")) {
       if ((sender instanceof Player)) { 
         // toggle per player, based on whether this sender is already listed
         if (!admins.contains(sender.getName())) {
@@ -91,13 +100,13 @@ public class Admin extends JavaPlugin implements Listener {
         }
       }
       else {
-        // Reached only by an op that is not a Player, such as the console.
+        // Reached by a permitted sender that is not a Player, such as the console.
         sender.sendMessage(ChatColor.DARK_RED + "You are not an Administrator");
       }
     }
     
    
-    if ((label.equals("mod")) && sender.isOp()) {
+    if ((label.equals("mod")) && sender.hasPermission("adminonline.mod")) {
       if ((sender instanceof Player)) {
         if (!mods.contains(sender.getName())) {
           modOn(sender);

@@ -25,7 +25,7 @@ public class AdminTest {
     enabled = run("join Ann op", "join Bob op", "join Dan");
   }
 
-  /** Runs console lines; returns what was printed since the last call, without colour codes. */
+  /** Runs console lines; returns what they printed, without colour codes. */
   private String run(String... lines) {
     for (String line : lines) {
       server.run(line);
@@ -63,11 +63,12 @@ public class AdminTest {
   }
 
   @Test
-  public void refusesTheConsoleAndPlayersWithoutOp() {
+  public void refusesTheConsoleAndPlayersWithoutThePermission() {
     assertEquals("You are not an Administrator\nYou are not an Moderator\n", run("admin", "mod"));
     assertEquals("[Dan] You are cannot use this command\n[Dan] You are cannot use this command\n",
         run("as Dan admin", "as Dan mod"));
-    assertEquals("Online Admins: [][0]\nOnline Mods: [][0]\n", run("staff"));
+    run("join Cy adminonline.admin adminonline.mod", "as Cy admin", "as Cy mod");
+    assertEquals("Online Admins: [Cy][1]\nOnline Mods: [Cy][1]\n", run("staff"));
   }
 
   @Test
@@ -86,5 +87,6 @@ public class AdminTest {
   public void staffListsAdminsThenMods() {
     run("as Ann admin", "as Bob mod");
     assertEquals("Online Admins: [Ann][1]\nOnline Mods: [Bob][1]\n", run("staff"));
+    assertEquals("Online Admins: [][0]\nOnline Mods: [][0]\n", run("quit Ann", "quit Bob", "staff"));
   }
 }
