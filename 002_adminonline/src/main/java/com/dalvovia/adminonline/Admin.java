@@ -122,38 +122,37 @@ public class Admin extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		CommandSender p = sender;
 		if(cmd.getName().equalsIgnoreCase("Staff")){
 			
 			// The '&' codes become colours, so "&6Staff" is shown in gold. A leading space comes
 			// before the header text.
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&', " " +  getConfig().getString("Staff")));
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', " " +  getConfig().getString("Staff")));
 			
 			// Groups are printed in a fixed order: owner, admin, mod, helper, police, developer.
 			// The "Lines" footer comes last.
 			for (String a : OwnerOnline) {
-				p.sendMessage(OwnerPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + a);
+				sender.sendMessage(OwnerPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + a);
 			}
 			
 			for (String a : AdminOnline) {
-				p.sendMessage(AdminPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + a);
+				sender.sendMessage(AdminPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + a);
 			}
 			
 			for (String m : ModOnline) {
-				p.sendMessage(ModPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + m);
+				sender.sendMessage(ModPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + m);
 					}
 			for (String h : HelperOnline) {
-				p.sendMessage(HelperPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + h);
+				sender.sendMessage(HelperPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + h);
 			}
 			
 			for (String h : PoliceOnline) {
-				p.sendMessage(PolicePrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + h);
+				sender.sendMessage(PolicePrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + h);
 			}
 			
 			for (String d : DeveloperOnline) {
-				p.sendMessage(DeveloperPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + d);
+				sender.sendMessage(DeveloperPrefix + ChatColor.GOLD + "-" + " " + ChatColor.RESET + d);
 			}
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&', " " +  getConfig().getString("Lines")));
+			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', " " +  getConfig().getString("Lines")));
 		return true;
 			}
 		// Returning true for any command means Bukkit never shows the usage text.

@@ -142,7 +142,6 @@ public class Server implements PluginManager {
     listeners.add(listener);
   }
 
-  /** A console or player; an op holds every permission, others those granted by name. */
   private class Sender implements CommandSender {
     final String name;
     final boolean op;
